@@ -1,0 +1,162 @@
+package com.app.beautyglad.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.app.beautyglad.R;
+import com.app.beautyglad.adapter.OrderHistoryAdapter;
+import com.app.beautyglad.model.STmodel;
+import com.app.beautyglad.utils.Connect;
+import com.app.beautyglad.utils.SharedPreference;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the signed-in customer's past orders. They are fetched once, when the view is created, and
+ * not again on resume.
+ */
+public class PastOrderFragment extends Fragment {
+
+    private View view;
+    ProgressDialog progressDialog;
+    /**
+     * Static, so every instance shares these fields, and each onCreateView overwrites them with
+     * the newest view's widgets.
+     */
+    public static TextView tvMsg;
+    public static RecyclerView rvUpComing;
+
+    public PastOrderFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_past_order, container, false);
+        findViews();
+        initialization();
+        callOrderHistoryApi();
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    private void findViews() {
+        rvUpComing = view.findViewById(R.id.upComing);
+        tvMsg = view.findViewById(R.id.showMsg);
+    }
+
+    private void initialization() {
+
+    }
+
+    /**
+     * Posts the stored customer id with display type "pastorder". UpComingFragment calls the same
+     * endpoint with "upcomming". The spinner shown here is dismissed on a reply, on a parse
+     * failure or on a network error.
+     */
+    private void callOrderHistoryApi() {
+        showProgressDialogWithTitle();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("CustomerId", SharedPreference.getString(getActivity(),"customer_id"));
+        params.put("Order_display_type", "pastorder");
+
+        Connect.getInstance(getActivity()).doNetworkRequest(Request.Method.POST, "https://www.salon.example/customerapi/phpexpert_customer_OrderDisplay.php", params, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                try {
+                    // Dismissed before parsing, so the non-cancelable spinner goes away whatever
+                    // the payload holds.
+                    progressDialog.dismiss();
+                    Log.v("sssss1",response.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
+                    int success = jsonObject.getInt("success");
+                    // Only a success value of 0 fills the list. Any other value leaves both views
+                    // as they were.
+                    if (success==0){
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("orders");
+                        JSONArray jsonArray = jsonObject1.getJSONArray("OrderViewResult");
+                        ArrayList<STmodel> orderlList = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // optJSONObject returns null for entries that are not objects; those
+                            // are skipped instead of failing the whole list.
+                            JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                            if (jsonObject2 != null) {
+                                STmodel model = new STmodel();
+                                // optString yields an empty string for a missing key, so absent
+                                // fields never throw.
+                                model.setOrderId(jsonObject2.optString("order_reference_number"));
+                                model.setOrderTime(jsonObject2.optString("order_booking_time"));
+                                model.setOrderDate(jsonObject2.optString("order_booking_date"));
+                                model.setOrderAmount(jsonObject2.optString("TotalOrderAmount"));
+                                model.setOrderNotes(jsonObject2.optString("order_special_notes"));
+                                model.setOrderPaymentMode(jsonObject2.optString("payment_mode"));
+                                model.setOrderStatus(jsonObject2.optString("order_status"));
+                                model.setOrderCustomerName(jsonObject2.optString("customer_name"));
+                                model.setOrderCustomerMobile(jsonObject2.optString("customer_mobile_number"));
+                                model.setOrderCustomerAddress(jsonObject2.optString("customer_address"));
+                                model.setOrderCustomerLandmark(jsonObject2.optString("customer_landmark"));
+                                orderlList.add(model);
+                            }
+                        }
+                        setAdapter(orderlList);
+                    }
+                } catch (JSONException e) {
+                    progressDialog.dismiss();
+                    e.printStackTrace();
+                }
+            }
+        }, error -> progressDialog.dismiss());
+    }
+
+    /**
+     * An empty list shows the message and hides the list; otherwise the reverse. A new layout
+     * manager and adapter are set on every call.
+     */
+    private void setAdapter(ArrayList<STmodel> orderlList) {
+        if (orderlList.isEmpty()){
+            tvMsg.setText("No Item Found");
+            tvMsg.setVisibility(View.VISIBLE);
+            rvUpComing.setVisibility(View.GONE);
+        }
+        else {
+            tvMsg.setVisibility(View.GONE);
+            rvUpComing.setVisibility(View.VISIBLE);
+            rvUpComing.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+            OrderHistoryAdapter adapter = new OrderHistoryAdapter(getContext(), orderlList,"past");
+            rvUpComing.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        }
+    }
+    /**
+     * Not cancelable, so it stays until a callback dismisses it. Each call replaces the field, so
+     * only the latest dialog can be dismissed.
+     */
+    private void showProgressDialogWithTitle() {
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please Wait..");
+        progressDialog.show();
+
+    }
+}
