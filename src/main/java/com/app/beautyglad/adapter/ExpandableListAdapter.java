@@ -118,93 +118,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // The list is read again at click time, because the cart may have changed since this row
         // was bound.
-        addService.setOnClickListener(v -> {
-
-            List<Favorite> favorites1 = BGDatabase.getAppDatabase(_context).favoritesDao().findById(item.getItemId());
-
-            List<Favorite> allFavorites = BGDatabase.getAppDatabase(_context).favoritesDao().getAll();
-
-            // An empty cart cannot clash, so the item is added straight away.
-            if (allFavorites.size() == 0) {
-                Log.v("itemDB", "1");
-                if (favorites1.size() == 0) {
-                    Log.v("itemDB", "11");
-                    // The stored quantity is read from the Qty view, so it is whatever count this
-                    // row currently shows.
-                    item.setItemQty(Qty.getText().toString());
-                    //database
-                    Favorite favorite = new Favorite();
-                    favorite.setItemId(item.getItemId());
-                    favorite.setItemCatId(item.getItemCatId());
-                    favorite.setItemName(itemName.getText().toString());
-                    favorite.setItemPrice(itemPrice.getText().toString());
-                    favorite.setItemDesc(itemDesc.getText().toString());
-                    favorite.setItemQty(Qty.getText().toString());
-                    BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
-                    serviceActivity.setValue();
-                }
-            } else {
-                Log.v("itemDB", "2");
-                flag = 0;
-                // Every cart entry is checked. A cart item of category "33" blocks adding one of
-                // category "21", and the reverse. Each clashing entry shows its own toast, and any
-                // clash leaves flag at 1.
-                for (int i = 0; i < allFavorites.size(); i++) {
-
-                    if (allFavorites.get(i).getItemCatId().equals("33") && item.getItemCatId().equals("21")) {
-                    flag = 1;
-                    Toast.makeText(_context, "Packages are not applicable with offer", Toast.LENGTH_SHORT).show();
-                }else if(allFavorites.get(i).getItemCatId().equals("21") && item.getItemCatId().equals("33")){
-                Toast.makeText(_context, "Offers are not applicable with packages", Toast.LENGTH_SHORT).show();
-                    flag = 1;
-                    }
-                }
-                if (flag == 0) {
-                    if (favorites1.size() == 0) {
-                        Log.v("itemDB", "21");
-                        item.setItemQty(Qty.getText().toString());
-                        //database
-                        Favorite favorite = new Favorite();
-                        favorite.setItemId(item.getItemId());
-                        favorite.setItemCatId(item.getItemCatId());
-                        favorite.setItemName(itemName.getText().toString());
-                        favorite.setItemPrice(itemPrice.getText().toString());
-                        favorite.setItemDesc(itemDesc.getText().toString());
-                        favorite.setItemQty(Qty.getText().toString());
-                        BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
-                        serviceActivity.setValue();
-                        flag = 0;
-                    } else {
-                        Log.v("itemDB", "22");
-                        // The item id must be a numeric string here; otherwise parseInt throws.
-                        Favorite favorite11 = BGDatabase.getAppDatabase(_context).favoritesDao().getItemById(Integer.parseInt(item.getItemId()));
-                        if (favorite11.getItemId().equals(item.getItemId())) {
-                            Log.v("itemDB", "221");
-                            addService.setVisibility(View.GONE);
-                            lLayout.setVisibility(View.VISIBLE);
-                            BGDatabase.getAppDatabase(_context).favoritesDao().update(Qty.getText().toString(), item.getItemId());
-                            serviceActivity.setValue();
-                            flag = 0;
-                        } else {
-                            Log.v("itemDB", "222");
-                            //database
-                            Favorite favorite = new Favorite();
-                            favorite.setItemId(item.getItemId());
-                            favorite.setItemCatId(item.getItemCatId());
-                            favorite.setItemName(itemName.getText().toString());
-                            favorite.setItemPrice(itemPrice.getText().toString());
-                            favorite.setItemDesc(itemDesc.getText().toString());
-                            favorite.setItemQty(Qty.getText().toString());
-                            BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
-                            serviceActivity.setValue();
-                            flag = 0;
-                        }
-                    }
-                }
-            }
-            // Rebinds all rows so their add/quantity controls are re-read from the database.
-            notifyDataSetChanged();
-        });
+        addService.setOnClickListener(new ExpandableChildClickListener(this, item, Qty, itemName, itemPrice, itemDesc, addService, lLayout));
 
         // Quantity text must parse as an int; e.g. "2" becomes "3". The new value is written by
         // item id and then totals are refreshed.
@@ -239,6 +153,98 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
         return convertView;
+    }
+
+    /**
+     * The add-service click of one child row, handed on by ExpandableChildClickListener.
+     */
+    void _lambda$getChildView$0$ExpandableListAdapter(STmodel item, TextView Qty, TextView itemName, TextView itemPrice,
+                                                      TextView itemDesc, TextView addService, LinearLayout lLayout, View v) {
+
+        List<Favorite> favorites1 = BGDatabase.getAppDatabase(_context).favoritesDao().findById(item.getItemId());
+
+        List<Favorite> allFavorites = BGDatabase.getAppDatabase(_context).favoritesDao().getAll();
+
+        // An empty cart cannot clash, so the item is added straight away.
+        if (allFavorites.size() == 0) {
+            Log.v("itemDB", "1");
+            if (favorites1.size() == 0) {
+                Log.v("itemDB", "11");
+                // The stored quantity is read from the Qty view, so it is whatever count this
+                // row currently shows.
+                item.setItemQty(Qty.getText().toString());
+                //database
+                Favorite favorite = new Favorite();
+                favorite.setItemId(item.getItemId());
+                favorite.setItemCatId(item.getItemCatId());
+                favorite.setItemName(itemName.getText().toString());
+                favorite.setItemPrice(itemPrice.getText().toString());
+                favorite.setItemDesc(itemDesc.getText().toString());
+                favorite.setItemQty(Qty.getText().toString());
+                BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
+                serviceActivity.setValue();
+            }
+        } else {
+            Log.v("itemDB", "2");
+            flag = 0;
+            // Every cart entry is checked. A cart item of category "33" blocks adding one of
+            // category "21", and the reverse. Each clashing entry shows its own toast, and any
+            // clash leaves flag at 1.
+            for (int i = 0; i < allFavorites.size(); i++) {
+
+                if (allFavorites.get(i).getItemCatId().equals("33") && item.getItemCatId().equals("21")) {
+                flag = 1;
+                Toast.makeText(_context, "Packages are not applicable with offer", Toast.LENGTH_SHORT).show();
+            }else if(allFavorites.get(i).getItemCatId().equals("21") && item.getItemCatId().equals("33")){
+            Toast.makeText(_context, "Offers are not applicable with packages", Toast.LENGTH_SHORT).show();
+                flag = 1;
+                }
+            }
+            if (flag == 0) {
+                if (favorites1.size() == 0) {
+                    Log.v("itemDB", "21");
+                    item.setItemQty(Qty.getText().toString());
+                    //database
+                    Favorite favorite = new Favorite();
+                    favorite.setItemId(item.getItemId());
+                    favorite.setItemCatId(item.getItemCatId());
+                    favorite.setItemName(itemName.getText().toString());
+                    favorite.setItemPrice(itemPrice.getText().toString());
+                    favorite.setItemDesc(itemDesc.getText().toString());
+                    favorite.setItemQty(Qty.getText().toString());
+                    BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
+                    serviceActivity.setValue();
+                    flag = 0;
+                } else {
+                    Log.v("itemDB", "22");
+                    // The item id must be a numeric string here; otherwise parseInt throws.
+                    Favorite favorite11 = BGDatabase.getAppDatabase(_context).favoritesDao().getItemById(Integer.parseInt(item.getItemId()));
+                    if (favorite11.getItemId().equals(item.getItemId())) {
+                        Log.v("itemDB", "221");
+                        addService.setVisibility(View.GONE);
+                        lLayout.setVisibility(View.VISIBLE);
+                        BGDatabase.getAppDatabase(_context).favoritesDao().update(Qty.getText().toString(), item.getItemId());
+                        serviceActivity.setValue();
+                        flag = 0;
+                    } else {
+                        Log.v("itemDB", "222");
+                        //database
+                        Favorite favorite = new Favorite();
+                        favorite.setItemId(item.getItemId());
+                        favorite.setItemCatId(item.getItemCatId());
+                        favorite.setItemName(itemName.getText().toString());
+                        favorite.setItemPrice(itemPrice.getText().toString());
+                        favorite.setItemDesc(itemDesc.getText().toString());
+                        favorite.setItemQty(Qty.getText().toString());
+                        BGDatabase.getAppDatabase(_context).favoritesDao().insertAll(favorite);
+                        serviceActivity.setValue();
+                        flag = 0;
+                    }
+                }
+            }
+        }
+        // Rebinds all rows so their add/quantity controls are re-read from the database.
+        notifyDataSetChanged();
     }
 
     @Override

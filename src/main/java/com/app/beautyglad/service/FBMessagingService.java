@@ -1,8 +1,11 @@
 package com.app.beautyglad.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -40,6 +43,10 @@ public class FBMessagingService extends FirebaseMessagingService {
         // On Android 8 and later, a notification posted to a channel that was never created is not
         // shown.
         final String CHANNEL_ID = "MyNotifications";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
 
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
