@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 t=target; aars=$t/aars; x=$t/aar-x
 rm -rf "$x" "$t/generated-sources/r"; mkdir -p "$x" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 classes() { # $1: jar, $2: target folder
-  unzip -qqo "$1" -x 'META-INF/*' module-info.class -d "$2" >/dev/null || [ $? -eq 11 ]
+  unzip -qqo "$1" -x 'META-INF/*' module-info.class -d "$2" >/dev/null 2>&1 || [ $? -eq 11 ]
 }
 res=(); pkgs=()
 for aar in "$aars"/*.aar; do

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The launcher: a saved login goes straight home; otherwise the mobile number gets an OTP, a known
  * customer enters it here and a new one goes on to SignUpActivity.
  */
-public class SocialLoginActivity extends AppCompatActivity implements View.OnClickListener {
+public class SocialLoginActivity extends AppCompatActivity {
 
     private EditText etMobile, etOTP;
     private TextView tvMsg;
@@ -67,12 +67,11 @@ public class SocialLoginActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void handleListeners() {
-        btnLogin.setOnClickListener(this);
-        btnVerify.setOnClickListener(this);
+        btnLogin.setOnClickListener(this::onClick);
+        btnVerify.setOnClickListener(this::onClick);
     }
 
-    @Override
-    public void onClick(View v) {
+    private void onClick(View v) {
         switch (v.getId()) {
             case R.id.loginBtn:
                 if (!etMobile.getText().toString().trim().matches("[0-9]{10}")) {

@@ -1,0 +1,47 @@
+package com.app.beautyglad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.beautyglad.activity.AppointmentActivity;
+import com.app.beautyglad.activity.CartActivity;
+import com.app.beautyglad.database.BGDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CartTest extends AppTestBase {
+
+    @Test
+    public void quantitiesChangeTheTotalAndABigEnoughCartGoesOnToBooking() {
+        signIn();
+        addToCart("1101", "11", "599", "1");
+        addToCart("1203", "12", "499", "2");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        assertEquals("1597", text(cart, R.id.count_txt));
+
+        RecyclerView rows = cart.findViewById(R.id.rvFavorite);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        View second = rows.getChildAt(1);
+        second.findViewById(R.id.minus_img).performClick();
+        assertEquals("1098", text(cart, R.id.count_txt));
+        second.findViewById(R.id.minus_img).performClick();
+        assertEquals("599", text(cart, R.id.count_txt));
+        assertEquals(1, BGDatabase.getAppDatabase(app).favoritesDao().getAll().size());
+
+        click(cart, R.id.confirmBook);
+        assertEquals("Min order is 799/- Please add more services.", ShadowToast.getTextOfLatestToast());
+        rows.layout(0, 0, 480, 1600);
+        rows.getChildAt(0).findViewById(R.id.plus_img).performClick();
+        assertEquals("1198", text(cart, R.id.count_txt));
+        click(cart, R.id.confirmBook);
+        assertEquals(AppointmentActivity.class.getName(), next(cart).getComponent().getClassName());
+        assertTrue(cart.isFinishing());
+    }
+}
