@@ -281,6 +281,14 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
                 datepicker.setVisibility(View.GONE);
                 rvTime.setVisibility(View.VISIBLE);
+                // The slots shown must be those of the date in the picker: a new date loads its
+                // own free slots, and a slot picked for another day is dropped.
+                String date = pickerDate();
+                if (!date.equals(sDate)) {
+                    stime = "";
+                    pickerdate_tv.setText(date);
+                    callTimeApi(date);
+                }
                 pickertime_tv.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
                 pickerdate_tv.setBackgroundColor(context.getResources().getColor(R.color.white));
 
@@ -297,19 +305,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 p_month = datepicker.getMonth();
                 p_year = datepicker.getYear();
 
-                // A month index below 9 means months 1 to 9, which need a leading zero. For
-                // example, day 7 with month index 2 gives "07-03-", and day 7 with month index 10
-                // gives "07-11-", each followed by the year.
-                if (datepicker.getMonth() < 9 && datepicker.getDayOfMonth() < 10) {
-                    pickupDate = "0" + datepicker.getDayOfMonth() + "-" + "0" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
-
-                } else if (datepicker.getDayOfMonth() < 10) {
-                    pickupDate = "0" + datepicker.getDayOfMonth() + "-" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
-
-                } else {
-
-                    pickupDate = datepicker.getDayOfMonth() + "-" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
-                }
+                pickupDate = pickerDate();
                 Log.v("sdjsdf",pickupDate);
 
                 Calendar calendar = Calendar.getInstance();
@@ -337,6 +333,20 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         });
     }
 
+
+    /**
+     * The date in the picker as day-month-year. A month index below 9 means months 1 to 9, which
+     * need a leading zero. For example, day 7 with month index 2 gives "07-03-", and day 7 with
+     * month index 10 gives "07-11-", each followed by the year.
+     */
+    private String pickerDate() {
+        if (datepicker.getMonth() < 9 && datepicker.getDayOfMonth() < 10) {
+            return "0" + datepicker.getDayOfMonth() + "-" + "0" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
+        } else if (datepicker.getDayOfMonth() < 10) {
+            return "0" + datepicker.getDayOfMonth() + "-" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
+        }
+        return datepicker.getDayOfMonth() + "-" + (datepicker.getMonth() + 1) + "-" + datepicker.getYear();
+    }
 
     @Override
     public int getItemCount() {
@@ -417,6 +427,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private void callTimeApi(final String sDate) {
 
         HashMap<String, String> params = new HashMap<>();
+        this.sDate = sDate;
         params.put("bookingDate", sDate);
         Connect.getInstance(context).doNetworkRequest(Request.Method.POST, "https://www.salonbooking.example/customerapi/time_fetch.php", params, new Response.Listener<Object>() {
             @Override
