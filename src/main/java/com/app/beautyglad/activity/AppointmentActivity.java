@@ -115,10 +115,12 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                 .commit();
 
         // The month gets +1, so getMonth() is used as zero-based. Parts are not zero-padded: day 5
-        // with month index 2 gives "year-3-5".
-        String currentDay = String.valueOf(materialCalendarView.getCurrentDate().getDay());
-        String currentMonth = String.valueOf(materialCalendarView.getCurrentDate().getMonth()+1);
-        String CurrentYear = String.valueOf(materialCalendarView.getCurrentDate().getYear());
+        // with month index 2 gives "year-3-5". Today, not the calendar's current date: in week mode
+        // that is the first day of the shown week.
+        CalendarDay today = CalendarDay.today();
+        String currentDay = String.valueOf(today.getDay());
+        String currentMonth = String.valueOf(today.getMonth()+1);
+        String CurrentYear = String.valueOf(today.getYear());
 
         // The first slot fetch uses year-month-day order. sDate stays empty, so the user must
         // still tap a date, even today, to pass validation.

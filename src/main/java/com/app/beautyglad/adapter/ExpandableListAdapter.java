@@ -114,6 +114,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             addService.setVisibility(View.VISIBLE);
             lLayout.setVisibility(View.GONE);
+            Qty.setText("1");
         }
 
         // The list is read again at click time, because the cart may have changed since this row

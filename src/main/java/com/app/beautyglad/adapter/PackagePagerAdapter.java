@@ -34,8 +34,8 @@ public class PackagePagerAdapter extends PagerAdapter {
     private ArrayList<STmodel> list;
     private LayoutInflater layoutInflater;
     /**
-     * This field belongs to the adapter, so every page shares it. The add path below only writes
-     * to the table while it is 0.
+     * This field belongs to the adapter, so every page shares it. It is reset to 0 before every scan
+     * of the cart, and the add path below only writes to the table while it is 0.
      */
     private int flag=0;
 
@@ -113,6 +113,7 @@ public class PackagePagerAdapter extends PagerAdapter {
         }else {
             Log.v("itemDB","2");
             Log.v("itemDB","2");
+            flag=0;
             // The loop does not stop early, so every row with category "33" or "21" sets flag and
             // shows its own toast.
             for(int i=0;i<items.size();i++){
