@@ -145,6 +145,9 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
 
     private void initialization() {
         Bundle extras = getIntent().getExtras();
+        // A new order screen starts with no coupon or loyalty points applied and no refusal left over.
+        which_applied = 0;
+        flagloyality = 0;
         SharedPreference.setString(this, extras.getString("UserEmail"), "customer_email");
         radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
             if (i == R.id.codRadio)
@@ -631,7 +634,8 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                             dVoucherMoney.dismiss();
                             remove_voucher.setVisibility(View.VISIBLE);
                             add_voucher.setVisibility(View.GONE);
-                            float total_pay = Float.parseFloat(tvWalletPay.getText().toString()) + Float.parseFloat(tvLoyaltyRedeem.getText().toString())+ Float.parseFloat(tvVoucherPay.getText().toString());
+                            float total_pay = Float.parseFloat(tvWalletPay.getText().toString()) + Float.parseFloat(tvLoyaltyRedeem.getText().toString())+ Float.parseFloat(tvVoucherPay.getText().toString())
+                                    + Float.parseFloat(tvDiscountCoupon.getText().toString());
                             tvTotalAmount.setText(String.valueOf(new DecimalFormat("##.##").format(totalPrice - total_pay)));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -701,7 +705,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                             dWalletPay.dismiss();
                             remove_wallet.setVisibility(View.VISIBLE);
                             add_wallet.setVisibility(View.GONE);
-                            float total_pay = Float.parseFloat(tvWalletPay.getText().toString()) + Float.parseFloat(tvLoyaltyRedeem.getText().toString())+ Float.parseFloat(tvVoucherPay.getText().toString()) +  Float.parseFloat(couponPrice);
+                            float total_pay = Float.parseFloat(tvWalletPay.getText().toString()) + Float.parseFloat(tvLoyaltyRedeem.getText().toString())+ Float.parseFloat(tvVoucherPay.getText().toString()) +  Float.parseFloat(tvDiscountCoupon.getText().toString());
                             tvTotalAmount.setText(String.valueOf(new DecimalFormat("##.##").format(totalPrice - total_pay)));
                         } catch (JSONException e) {
                             e.printStackTrace();
