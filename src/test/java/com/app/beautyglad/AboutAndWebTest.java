@@ -20,7 +20,7 @@ public class AboutAndWebTest extends AppTestBase {
         signIn();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         waitFor(() -> !text(about, R.id.txtHeading).isEmpty());
-        JSONObject answer = HomeTest.call("phpexpert_about_us", "CustomerId=" + customerId);
+        JSONObject answer = call("phpexpert_about_us", "CustomerId=" + customerId);
         assertEquals(answer.getString("siteName"), text(about, R.id.txtHeading));
         String body = Html.fromHtml(answer.getString("content_desciption"), Html.FROM_HTML_MODE_COMPACT).toString();
         assertEquals(body, text(about, R.id.txtDesc));

@@ -24,7 +24,7 @@ public class AddressTest extends AppTestBase {
     }
 
     private static String row(RecyclerView list, int i, int id) {
-        return HomeTest.shown(list.getChildAt(i), id);
+        return text(list.getChildAt(i), id);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class AddressTest extends AppTestBase {
         String[][] rows = {{customerId, "Temple", "Pune", "4+Hill+Road"}, {customerId, "Mall", "Mumbai", "9+Sea+Face"},
                 {other, "Park", "Delhi", "1+Ring+Road"}};
         for (String[] r : rows) {
-            HomeTest.call("phpexpert_customer_add_address", "CustomerId=" + r[0] + "&customer_landmark=" + r[1]
+            call("phpexpert_customer_add_address", "CustomerId=" + r[0] + "&customer_landmark=" + r[1]
                     + "&customer_city=" + r[2] + "&customer_address=" + r[3]);
         }
 
@@ -42,22 +42,22 @@ public class AddressTest extends AppTestBase {
         RecyclerView list = addresses.findViewById(R.id.rvAddress);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        HomeTest.layout(list);
+        layout(list);
         assertEquals("Temple", row(list, 0, R.id.landMark));
         assertEquals("Pune", row(list, 0, R.id.city));
         assertEquals("4 Hill Road", row(list, 0, R.id.address));
         assertEquals("9 Sea Face", row(list, 1, R.id.address));
 
         list.getChildAt(0).findViewById(R.id.optionImg).performClick();
-        ListView options = HomeTest.popupList();
+        ListView options = popupList();
         assertEquals("Delete", options.getAdapter().getItem(0).toString());
-        HomeTest.tapRow(options, 0);
+        tapRow(options, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         waitForToast("Address deleted");
         assertEquals(1, saved().length());
         assertEquals("9 Sea Face", saved().getJSONObject(0).getString("customer_address"));
         assertEquals(1, backend.customer(other).getJSONArray("addresses").length());
-        HomeTest.layout(list);
+        layout(list);
         assertEquals("9 Sea Face", row(list, 0, R.id.address));
 
         click(addresses, R.id.addAddress);
@@ -76,7 +76,7 @@ public class AddressTest extends AppTestBase {
         AddNewAddressActivity add = Robolectric.buildActivity(AddNewAddressActivity.class).setup().get();
         AutoCompleteTextView city = add.findViewById(R.id.citySpinner);
         waitFor(() -> city.getAdapter() != null);
-        JSONArray cities = HomeTest.call("phpexpert_city_list", "").getJSONArray("CityList");
+        JSONArray cities = call("phpexpert_city_list", "").getJSONArray("CityList");
         assertEquals(cities.length(), city.getAdapter().getCount());
 
         click(add, R.id.saveAddress);
@@ -89,7 +89,7 @@ public class AddressTest extends AppTestBase {
         ListView dropdown = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         String chosen = cities.getJSONObject(1).getString("name");
         assertEquals(chosen, dropdown.getAdapter().getItem(1));
-        HomeTest.tapRow(dropdown, 1);
+        tapRow(dropdown, 1);
         assertEquals(chosen, city.getText().toString());
         click(add, R.id.saveAddress);
         assertEquals("Please Enter Address", ShadowToast.getTextOfLatestToast());
@@ -107,7 +107,7 @@ public class AddressTest extends AppTestBase {
 
         listScreen.resume();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        HomeTest.layout(list);
+        layout(list);
         assertEquals(chosen, row(list, 0, R.id.city));
     }
 }

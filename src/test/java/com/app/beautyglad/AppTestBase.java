@@ -1,5 +1,6 @@
 package com.app.beautyglad;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.beautyglad.activity.SubmitOrderActivity;
@@ -18,6 +21,7 @@ import com.app.beautyglad.utils.Connect;
 import com.app.beautyglad.utils.SharedPreference;
 import com.instamojo.android.Instamojo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +133,37 @@ public abstract class AppTestBase {
 
     protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The stand-in's answer to a path, given URL-encoded form fields. */
+    protected static JSONObject call(String path, String form) throws Exception {
+        URLConnection c = new URL(backend.url() + "/customerapi/" + path + ".php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static <T extends View> T layout(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        v.layout(0, 0, 480, 1600);
+        return v;
+    }
+
+    /** The list of the last popup. */
+    protected static ListView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup shown", popup.isShowing());
+        return (ListView) popup.getContentView();
+    }
+
+    /** Taps a row of a popup's list. */
+    protected static void tapRow(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        idle();
     }
 
     /** Finds the first visible TextView under root that shows exactly this text. */

@@ -24,11 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -59,7 +55,7 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("Pending", text(details, R.id.order_status));
         assertEquals("Asha Rao", text(details, R.id.customar_name));
         assertEquals("599.00", text(details, R.id.grand_total));
-        View item = rows(details.findViewById(R.id.iten_recycler)).getChildAt(0);
+        View item = layout((RecyclerView) details.findViewById(R.id.iten_recycler)).getChildAt(0);
         assertEquals("Women's Haircut", text(item, R.id.itemName));
         assertEquals("1", text(item, R.id.item_qty));
         assertEquals("\u20B9599.00", text(item, R.id.itemPrice));
@@ -119,7 +115,7 @@ public class AppointmentsTest extends AppTestBase {
         RecyclerView.Adapter<?> today = slots.getAdapter();
         sheet.findViewById(R.id.pickertime_tv).performClick();
         waitFor(() -> slots.getAdapter() != today && slots.getAdapter().getItemCount() > 0);
-        TextView slot = rows(slots).getChildAt(0).findViewById(R.id.time);
+        TextView slot = layout(slots).getChildAt(0).findViewById(R.id.time);
         String time = slot.getText().toString();
         slot.performClick();
         sheet.findViewById(R.id.ok_btn).performClick();
@@ -144,13 +140,7 @@ public class AppointmentsTest extends AppTestBase {
         for (String[] f : fields) {
             form.append(form.length() == 0 ? "" : "&").append(f[0]).append('=').append(URLEncoder.encode(f[1], "UTF-8"));
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/customerapi/order_submit.php").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(body).getString("order_reference_number");
+        return call("order_submit", form.toString()).getString("order_reference_number");
     }
 
     /** The one row of the list the screen's container shows, once it has arrived. */
@@ -159,17 +149,7 @@ public class AppointmentsTest extends AppTestBase {
             RecyclerView list = screen.findViewById(R.id.upComing);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-        return rows(screen.findViewById(R.id.upComing)).getChildAt(0);
+        return layout((RecyclerView) screen.findViewById(R.id.upComing)).getChildAt(0);
     }
 
-    private static RecyclerView rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

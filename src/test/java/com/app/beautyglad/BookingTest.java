@@ -22,15 +22,10 @@ import com.app.beautyglad.adapter.TimeAdapter;
 import com.app.beautyglad.model.STmodel;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,25 +37,11 @@ public class BookingTest extends AppTestBase {
     /** The slots the stand-in offers for today, asked for directly. */
     private static List<String> slotsOfToday() throws Exception {
         LocalDate d = LocalDate.now();
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url()
-                + "/customerapi/phpexpert_time_fetch.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("bookingDate=" + d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth())
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        JSONArray list = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+        JSONArray list = call("phpexpert_time_fetch", "bookingDate=" + d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth())
                 .getJSONArray("TimeList");
         List<String> slots = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) slots.add(list.getJSONObject(i).getString("GetTime"));
         return slots;
-    }
-
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
     }
 
     private static void assertChosen(TextView slot, boolean chosen) {

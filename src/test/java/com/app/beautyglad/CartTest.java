@@ -25,9 +25,7 @@ public class CartTest extends AppTestBase {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         assertEquals("1597", text(cart, R.id.count_txt));
 
-        RecyclerView rows = cart.findViewById(R.id.rvFavorite);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 1600);
+        RecyclerView rows = layout(cart.findViewById(R.id.rvFavorite));
         View second = rows.getChildAt(1);
         second.findViewById(R.id.minus_img).performClick();
         assertEquals("1098", text(cart, R.id.count_txt));
@@ -37,7 +35,7 @@ public class CartTest extends AppTestBase {
 
         click(cart, R.id.confirmBook);
         assertEquals("Min order is 799/- Please add more services.", ShadowToast.getTextOfLatestToast());
-        rows.layout(0, 0, 480, 1600);
+        layout(rows);
         rows.getChildAt(0).findViewById(R.id.plus_img).performClick();
         assertEquals("1198", text(cart, R.id.count_txt));
         click(cart, R.id.confirmBook);

@@ -1,7 +1,6 @@
 package com.app.beautyglad;
 
 import static org.junit.Assert.*;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,41 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLConnection;
-import java.net.URL;
 
 /** Job 2: the home screen filled from the stand-in, its tabs and its menu. */
 public class HomeTest extends AppTestBase {
-
-    /** The stand-in's answer to a path, given URL-encoded form fields. */
-    static JSONObject call(String path, String form) throws Exception {
-        URLConnection c = new URL(backend.url() + "/customerapi/" + path + ".php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-    }
-
-    static String shown(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        v.layout(0, 0, 480, 1600);
-    }
-
-    /** The list of the last popup. */
-    static ListView popupList() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no popup shown", popup.isShowing());
-        return (ListView) popup.getContentView();
-    }
-
-    /** Taps a row of a popup's list. */
-    static void tapRow(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-        idle();
-    }
 
     private HomeActivity openHome() {
         signIn();
@@ -84,16 +51,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(reviews.length(), review.getAdapter().getItemCount());
         layout(review);
         View row = review.getChildAt(0);
-        assertEquals(reviews.getJSONObject(0).getString("name"), shown(row, R.id.name));
+        assertEquals(reviews.getJSONObject(0).getString("name"), text(row, R.id.name));
         assertEquals("\u275D " + reviews.getJSONObject(0).getString("comment") + " \u275E",
-                shown(row, R.id.comment));
+                text(row, R.id.comment));
 
         RecyclerView category = home.findViewById(R.id.category);
         assertEquals(categories.length(), category.getAdapter().getItemCount());
         layout(category);
         for (int i = 0; i < Math.min(3, categories.length()); i++) {
             View cell = category.getChildAt(i);
-            assertEquals(categories.getJSONObject(i).getString("main_category_name"), shown(cell, R.id.name));
+            assertEquals(categories.getJSONObject(i).getString("main_category_name"), text(cell, R.id.name));
             cell.findViewById(R.id.linearCategory).performClick();
             Intent intent = next(home);
             assertEquals(ServiceActivity.class.getName(), intent.getComponent().getClassName());

@@ -38,7 +38,7 @@ public class ProfileTest extends AppTestBase {
         waitForToast("Welcome, Asha Rao");
 
         ExpandableListView menu = home.findViewById(R.id.elvItems);
-        HomeTest.layout(menu);
+        layout(menu);
         String[] titles = {"My Appointment", "BeautyGlad Wallets", "My Address", "Profile Setting", "Refer and Earn"};
         Class<?>[] screens = {MyAppointmentActivity.class, WalletActivity.class, MyAddressActivity.class,
                 ProfileSettingActivity.class, ReferEarnActivity.class};
@@ -90,7 +90,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void referAndEarnShowsTheOwnCodeAndSharesTheMessage() throws Exception {
         signIn();
-        JSONObject login = HomeTest.call("phpexpert_customer_login", "customer_mobile_no=" + mobile);
+        JSONObject login = call("phpexpert_customer_login", "customer_mobile_no=" + mobile);
         String code = login.getString("customer_referral_code"), message = login.getString("customer_referral_message");
         assertTrue(message.contains(code));
         SharedPreference.setString(app, code, "customer_refer_code");
