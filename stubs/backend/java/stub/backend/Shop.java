@@ -270,9 +270,7 @@ final class Shop {
         if (!mobile.matches("\\d{10}")) return err("Please enter a valid 10-digit mobile number").put("success", "0");
         if (name.isEmpty()) return err("Please enter your name").put("success", "0");
         Customer old = byMobile(mobile);
-        if (old != null) // the app signs in with whatever customer the answer names
-            return customerKeys(old).put("error", 1).put("success", "0").put("error_msg", "This mobile number is already registered")
-                    .put("success_msg", "This mobile number is already registered: welcome back, " + old.name);
+        if (old != null) return err("This mobile number is already registered").put("success", "0");
         Customer c = customers.get(addCustomer(name, mobile, p(q, "customer_email_address"), p(q, "customer_city")));
         String msg = "Welcome to " + cat.siteName + ", " + name + "! Your account is created.";
         if (!ref.isEmpty()) {
@@ -468,7 +466,8 @@ final class Shop {
 
     private JSONObject bookingDetails(Map<String, String> q) throws JSONException {
         JSONObject o = orders.get(p(q, "order_reference_number"));
-        if (o == null) return err("Order not found: " + p(q, "order_reference_number"));
+        if (o == null)
+            return err("Order not found: " + p(q, "order_reference_number")).put("OrderItem", new JSONArray()).put("OrderDetailItem", new JSONArray());
         JSONArray lines = new JSONArray();
         addLines(lines, o.optString("item_id"), o.optString("item_quanity"), o.optString("item_price"));
         addLines(lines, o.optString("deal_item_id"), o.optString("deal_item_quanity"), o.optString("deal_item_price"));

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -103,6 +104,20 @@ public abstract class AppTestBase {
             idle();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Points the app at a closed port: its next requests fail as they would without a network. */
+    protected static void offline() {
+        System.setProperty(Connect.BACKEND_SETTING, "http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        System.setProperty(Connect.BACKEND_SETTING, backend.url());
+    }
+
+    /** Waits until the last dialog shown, such as a progress spinner, is closed. */
+    protected static void waitForLastDialogClosed() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static void idle() {

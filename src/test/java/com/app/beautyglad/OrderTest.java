@@ -112,6 +112,14 @@ public class OrderTest extends AppTestBase {
         tap(a, R.id.placeOrder);
         assertEquals("Please Select Payment Mode", ShadowToast.getTextOfLatestToast());
 
+        // Without a network the order is not placed, the spinner closes and the user is told.
+        offline();
+        pay(a, R.id.codRadio);
+        waitForLastDialogClosed();
+        waitForToast("Order could not be placed. Please try again.");
+        assertNull(next(a));
+        online();
+
         pay(a, R.id.codRadio);
         Intent thanks = started(a);
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
@@ -176,6 +184,12 @@ public class OrderTest extends AppTestBase {
         type(coupons, R.id.et_coupon, "NOPE1");
         tap(coupons, R.id.apply_text);
         assertAlert("Invalid coupon code: NOPE1");
+        assertEquals("2098", text(a, R.id.totalAmount));
+        offline();
+        type(coupons, R.id.et_coupon, "GLOW10");
+        tap(coupons, R.id.apply_text);
+        waitForLastDialogClosed();
+        online();
         assertEquals("2098", text(a, R.id.totalAmount));
 
         RecyclerView list = coupons.findViewById(R.id.coupons_recycle);
@@ -283,9 +297,11 @@ public class OrderTest extends AppTestBase {
         assertEquals(500, onlyOrder().getInt("points_used"));
         assertEquals(500, backend.customer(customerId).getInt("points"));
 
-        // The terms link of the dialog opens the terms page.
+        // The next order screen takes a coupon again; the terms link of the dialog opens the terms page.
         addToCart("1101", "11", "1000", "1");
         SubmitOrderActivity d = submit();
+        tap(d, R.id.redeemCouponLayout);
+        assertEquals(ApplyCouponActivity.class.getName(), next(d).getComponent().getClassName());
         tap(d, R.id.loyaltyPointLayout);
         dialogText(R.id.txtTermCon);
         ShadowDialog.getLatestDialog().findViewById(R.id.txtTermCon).performClick();
@@ -309,27 +325,31 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> "300.00".equals(text(a, R.id.walletPay)));
         assertEquals("1297", text(a, R.id.totalAmount));
         assertEquals(View.VISIBLE, a.findViewById(R.id.remove_wallet).getVisibility());
+        // A tap on the wallet row takes the wallet money off again, from the order too.
+        tap(a, R.id.walletMoneyLayout);
+        assertEquals("1597", text(a, R.id.totalAmount));
+        assertEquals("0.00", text(a, R.id.walletPay));
 
         tap(a, R.id.voucherCodeLayout);
         assertEquals("200.00", dialogText(R.id.voucherMoney));
         dialogApply(R.id.voucherMoneyPay, "1000");
         waitFor(() -> "200.00".equals(text(a, R.id.voucherPay)));
-        assertEquals("1097", text(a, R.id.totalAmount));
+        assertEquals("1397", text(a, R.id.totalAmount));
         tap(a, R.id.remove_voucher);
-        assertEquals("1297", text(a, R.id.totalAmount));
+        assertEquals("1597", text(a, R.id.totalAmount));
         tap(a, R.id.voucherCodeLayout);
         dialogText(R.id.voucherMoney);
         dialogApply(R.id.voucherMoneyPay, "150");
         waitFor(() -> "150.00".equals(text(a, R.id.voucherPay)));
-        assertEquals("1147", text(a, R.id.totalAmount));
+        assertEquals("1447", text(a, R.id.totalAmount));
 
         pay(a, R.id.codRadio);
         started(a);
         JSONObject order = onlyOrder();
-        assertEquals("1147", order.getString("TotalOrderAmount"));
-        assertEquals("300.00", order.getString("wallet_used"));
+        assertEquals("1447", order.getString("TotalOrderAmount"));
+        assertEquals("0.00", order.getString("wallet_used"));
         assertEquals("150.00", order.getString("voucher_used"));
-        assertEquals(0, backend.customer(customerId).getDouble("wallet"), 0.001);
+        assertEquals(300, backend.customer(customerId).getDouble("wallet"), 0.001);
         assertEquals(50, backend.customer(customerId).getDouble("voucher"), 0.001);
     }
 

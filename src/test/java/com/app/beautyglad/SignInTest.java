@@ -107,7 +107,7 @@ public class SignInTest extends AppTestBase {
         assertToast(signUp, R.id.signUpBtn, "Please Enter Email");
         type(signUp, R.id.userEmail, "meera@example");
         assertToast(signUp, R.id.signUpBtn, "Please Enter Valid Email");
-        type(signUp, R.id.userEmail, "meera@example.com");
+        type(signUp, R.id.userEmail, "Meera.Iyer@mail.salon-2.co.in");
         assertToast(signUp, R.id.signUpBtn, "Please Enter OTP");
         type(signUp, R.id.etOTP, "0000");
         assertToast(signUp, R.id.signUpBtn, "Please Enter Valid OTP");
@@ -129,10 +129,24 @@ public class SignInTest extends AppTestBase {
         JSONObject saved = backend.customer(customerId);
         assertEquals("Meera Iyer", saved.getString("name"));
         assertEquals(mobile, saved.getString("mobile"));
-        assertEquals("meera@example.com", saved.getString("email"));
+        assertEquals("Meera.Iyer@mail.salon-2.co.in", saved.getString("email"));
         assertEquals("Pune", saved.getString("city"));
         assertEquals("true", pref("has_login"));
         assertEquals("Meera Iyer", pref("customer_name"));
         assertEquals(saved.getString("referral_code"), pref("customer_refer_code"));
+
+        // A refused registration (the number is now taken) signs nobody in.
+        app.getSharedPreferences("App_File", 0).edit().clear().commit();
+        SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup().get();
+        type(again, R.id.etName, "Meera Iyer");
+        type(again, R.id.userEmail, "meera@example.com");
+        type(again, R.id.etOTP, code);
+        type(again, R.id.etCITY, "Pune");
+        ((CheckBox) again.findViewById(R.id.tcCheck)).setChecked(true);
+        click(again, R.id.signUpBtn);
+        waitForToast("This mobile number is already registered");
+        assertNull(next(again));
+        assertFalse(again.isFinishing());
+        assertEquals("", pref("has_login"));
     }
 }

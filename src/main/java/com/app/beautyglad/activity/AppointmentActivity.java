@@ -115,16 +115,16 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                 .commit();
 
         // The month gets +1, so getMonth() is used as zero-based. Parts are not zero-padded: day 5
-        // with month index 2 gives "year-3-5". Today, not the calendar's current date: in week mode
+        // with month index 2 gives "5-3-year". Today, not the calendar's current date: in week mode
         // that is the first day of the shown week.
         CalendarDay today = CalendarDay.today();
         String currentDay = String.valueOf(today.getDay());
         String currentMonth = String.valueOf(today.getMonth()+1);
         String CurrentYear = String.valueOf(today.getYear());
 
-        // The first slot fetch uses year-month-day order. sDate stays empty, so the user must
-        // still tap a date, even today, to pass validation.
-        callTimeApi(CurrentYear + "-" + currentMonth + "-" + currentDay);
+        // The first slot fetch uses the same day-month-year order as a tapped date. sDate stays
+        // empty, so the user must still tap a date, even today, to pass validation.
+        callTimeApi(currentDay + "-" + currentMonth + "-" + CurrentYear);
 
         materialCalendarView.setOnDateChangedListener((widget, date, selected) -> {
 
@@ -279,6 +279,9 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // No slots of an earlier date may stay to be booked for this one.
+                TimeList = new ArrayList<>();
+                setTimeAdapter();
             }
         });
     }

@@ -31,7 +31,7 @@ public class ProfileSettingActivity extends AppCompatActivity implements View.On
     private Button btnSave;
     private ProgressDialog progressDialog;
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private ProgressDialog progressDialog;
     private String otp;
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +136,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                             Log.v("response", responseObj.toString());
                             JSONObject result = new JSONObject(responseObj.toString());
                             String success = result.getString("success");
+                            if (!success.equals("1")) {
+                                Toast.makeText(SignUpActivity.this, result.getString("success_msg"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String accountStatus = "true";
                             SharedPreference.setString(SignUpActivity.this, accountStatus, "has_login");
                             startActivity(new Intent(SignUpActivity.this, HomeActivity.class));

@@ -99,6 +99,12 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                 new IntentFilter("coupon_value"));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -262,6 +268,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                 if(Float.parseFloat(tvWalletPay.getText().toString()) > 0.0){
                     remove_wallet.setVisibility(View.GONE);
                     add_wallet.setVisibility(View.VISIBLE);
+                    wallet = "";
                     float pay = Float.parseFloat(tvWalletPay.getText().toString());
                     tvTotalAmount.setText(String.valueOf(new DecimalFormat("##.##").format(Float.parseFloat(tvTotalAmount.getText().toString()) + pay)));
                     tvWalletPay.setText("0.00");
@@ -559,6 +566,8 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }, error -> {
+                    progressDialog.dismiss();
+                    showToast("Order could not be placed. Please try again.");
         });
     }
     private void showProgressDialogWithTitle() {

@@ -138,7 +138,7 @@ public class ViewAppointment extends AppCompatActivity {
 
                             JSONArray ordersetailItemArray = result.getJSONArray("OrderDetailItem");
 
-                            JSONObject jsonObject = ordersetailItemArray.optJSONObject(0);
+                            JSONObject jsonObject = ordersetailItemArray.getJSONObject(0);
 
                             date_time.setText(jsonObject.getString("order_booking_date") + ", " + jsonObject.getString("order_booking_time"));
 
