@@ -59,6 +59,11 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("Women's Haircut", text(item, R.id.itemName));
         assertEquals("1", text(item, R.id.item_qty));
         assertEquals("\u20B9599.00", text(item, R.id.itemPrice));
+        // An order the backend does not know (empty details) leaves the screen blank.
+        ViewAppointment unknown = Robolectric.buildActivity(ViewAppointment.class,
+                new Intent(app, ViewAppointment.class).putExtra("order_reference_number", "1")).setup().get();
+        waitForLastDialogClosed();
+        assertEquals("", text(unknown, R.id.grand_total));
 
         click(screen, R.id.pastOrderTab);
         assertEquals(past, text(onlyRow(screen), R.id.order_no));
@@ -78,6 +83,14 @@ public class AppointmentsTest extends AppTestBase {
         signIn();
         String ref = placeOrder(LocalDate.now().plusDays(2), "12:00 PM");
         MyAppointmentActivity screen = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+        // Without a network the spinner closes and the order stays as it was.
+        offline();
+        onlyRow(screen).findViewById(R.id.cancel_id).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForLastDialogClosed();
+        assertEquals("Pending", backend.orders(customerId).getJSONObject(0).getString("order_status"));
+        online();
+
         onlyRow(screen).findViewById(R.id.cancel_id).performClick();
         RecyclerView list = screen.findViewById(R.id.upComing);
         RecyclerView.Adapter<?> before = list.getAdapter();
@@ -117,6 +130,30 @@ public class AppointmentsTest extends AppTestBase {
         waitFor(() -> slots.getAdapter() != today && slots.getAdapter().getItemCount() > 0);
         TextView slot = layout(slots).getChildAt(0).findViewById(R.id.time);
         String time = slot.getText().toString();
+        slot.performClick();
+        // Without a network the spinner closes and the sheet stays.
+        offline();
+        sheet.findViewById(R.id.ok_btn).performClick();
+        waitForLastDialogClosed();
+        assertTrue(sheet.isShowing());
+        online();
+        // A slot picked in a closed sheet is not sent from the next one.
+        sheet.findViewById(R.id.cancel_btn).performClick();
+        onlyRow(screen).findViewById(R.id.reschedule_id).performClick();
+        BottomSheetDialog next = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        next.findViewById(R.id.ok_btn).performClick();
+        waitForToast("Please select a time slot");
+        assertEquals("10:00 AM", backend.orders(customerId).getJSONObject(0).getString("order_booking_time"));
+        next.findViewById(R.id.cancel_btn).performClick();
+
+        onlyRow(screen).findViewById(R.id.reschedule_id).performClick();
+        sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView later = sheet.findViewById(R.id.timeRecycler);
+        ((DatePicker) sheet.findViewById(R.id.datepicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        sheet.findViewById(R.id.pickertime_tv).performClick();
+        waitFor(() -> later.getAdapter() != null && later.getAdapter().getItemCount() > 0);
+        slot = layout(later).getChildAt(0).findViewById(R.id.time);
+        assertEquals(time, slot.getText().toString());
         slot.performClick();
         sheet.findViewById(R.id.ok_btn).performClick();
         waitForToast("Your order has been Reschedule");

@@ -42,4 +42,20 @@ public class CartTest extends AppTestBase {
         assertEquals(AppointmentActivity.class.getName(), next(cart).getComponent().getClassName());
         assertTrue(cart.isFinishing());
     }
+
+    @Test
+    public void aRaisedQuantityStaysWhenAnotherRowIsRemoved() {
+        signIn();
+        addToCart("1101", "11", "599", "1");
+        addToCart("1203", "12", "499", "1");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        RecyclerView rows = layout(cart.findViewById(R.id.rvFavorite));
+        rows.getChildAt(0).findViewById(R.id.plus_img).performClick();
+        rows.getChildAt(1).findViewById(R.id.minus_img).performClick();
+        layout(rows);
+        assertEquals("2", text(rows.getChildAt(0), R.id.FavoriteQty));
+        rows.getChildAt(0).findViewById(R.id.plus_img).performClick();
+        assertEquals("3", BGDatabase.getAppDatabase(app).favoritesDao().getAll().get(0).getItemQty());
+        assertEquals("1797", text(cart, R.id.count_txt));
+    }
 }

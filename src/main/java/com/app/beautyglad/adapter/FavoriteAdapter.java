@@ -64,6 +64,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
             }else {
                 // Quantity text must parse as an int; e.g. "4" becomes "3".
                 holder.Qty.setText(String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) - 1));
+                favorite.setItemQty(holder.Qty.getText().toString());
                 BGDatabase.getAppDatabase(context).favoritesDao().update(holder.Qty.getText().toString(), favorite.getItemId());
                 cartActivity.setValue();
 
@@ -73,6 +74,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
 
         holder.ivPlus.setOnClickListener(v -> {
             holder.Qty.setText(String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1));
+            favorite.setItemQty(holder.Qty.getText().toString());
             BGDatabase.getAppDatabase(context).favoritesDao().update(holder.Qty.getText().toString(), favorite.getItemId());
             cartActivity.setValue();
         });

@@ -64,9 +64,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private RecyclerView rvTime;
     private ArrayList<STmodel> TimeList;
     /**
-     * stime is the last slot reported through onSelectTime, and callRescheduleApi sends it as the
-     * booking time. It keeps its value between sheets opened on this adapter instance, and stays
-     * empty until a slot is first tapped.
+     * stime is the last slot reported through onSelectTime in the open sheet, and callRescheduleApi
+     * sends it as the booking time. Each sheet starts with it empty, so a slot picked in an earlier
+     * sheet is never sent for another order.
      */
     private String sCity = "", stime = "", sDate = "";
     String key;
@@ -242,6 +242,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      */
     private void showDateTime(final String order) {
         getCurrentDateandTime();
+        stime = "";
         dateTimeSheet = new BottomSheetDialog(context);
         dateTimeSheet.setContentView(R.layout.datetime_sheet);
         dateTimeSheet.show();
@@ -413,7 +414,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         });
 
@@ -524,7 +525,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
             }
         });
 
