@@ -12,6 +12,7 @@ import com.app.beautyglad.utils.SharedPreference;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: the profile tab, profile settings, and refer and earn. */
@@ -46,9 +47,22 @@ public class ProfileTest extends AppTestBase {
         for (int i = 0; i < titles.length; i++) {
             View header = menu.getChildAt(i);
             assertTrue(titles[i], findText(header, titles[i]) != null);
-            menu.performItemClick(header, i, menu.getItemIdAtPosition(i));
-            assertEquals(titles[i], screens[i].getName(), next(home).getComponent().getClassName());
+            for (int tap = 0; tap < 2; tap++) { // each tap opens it, also the next one after coming back
+                menu.performItemClick(header, i, menu.getItemIdAtPosition(i));
+                assertEquals(titles[i], screens[i].getName(), next(home).getComponent().getClassName());
+            }
         }
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersDoesNotCrash() {
+        signIn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.profileTab).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        home.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) idle();
+        assertEquals("Asha Rao", pref("customer_name"));
     }
 
     @Test
@@ -73,17 +87,17 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Asha Rao", backend.customer(customerId).getString("name"));
 
         type(settings, R.id.etName, "Asha R");
-        type(settings, R.id.userEmail, "asha.r@example.com ");
+        type(settings, R.id.userEmail, "Asha.R@mail.example-2.com ");
         type(settings, R.id.userAddress, "12 MG Road");
         click(settings, R.id.saveProfile);
         waitForToast("Profile updated");
         assertTrue(settings.isFinishing());
         JSONObject saved = backend.customer(customerId);
         assertEquals("Asha R", saved.getString("name"));
-        assertEquals("asha.r@example.com", saved.getString("email"));
+        assertEquals("Asha.R@mail.example-2.com", saved.getString("email"));
         assertEquals("12 MG Road", saved.getString("address"));
         assertEquals("Asha R", pref("customer_name"));
-        assertEquals("asha.r@example.com", pref("customer_email"));
+        assertEquals("Asha.R@mail.example-2.com", pref("customer_email"));
         assertEquals("12 MG Road", pref("customer_address"));
     }
 

@@ -72,7 +72,7 @@ public class PastOrderFragment extends Fragment {
     /**
      * Posts the stored customer id with display type "pastorder". UpComingFragment calls the same
      * endpoint with "upcomming". The spinner shown here is dismissed on a reply, on a parse
-     * failure or on a network error.
+     * failure or on a network error that arrives while the fragment is still added.
      */
     private void callOrderHistoryApi() {
         showProgressDialogWithTitle();
@@ -84,6 +84,8 @@ public class PastOrderFragment extends Fragment {
             @Override
             public void onResponse(Object response) {
                 try {
+                    // A reply that arrives after the fragment has left its activity updates nothing.
+                    if (!isAdded()) return;
                     // Dismissed before parsing, so the non-cancelable spinner goes away whatever
                     // the payload holds.
                     progressDialog.dismiss();
@@ -125,7 +127,9 @@ public class PastOrderFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, error -> progressDialog.dismiss());
+        }, error -> {
+            if (isAdded()) progressDialog.dismiss();
+        });
     }
 
     /**

@@ -91,6 +91,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Object response) {
                 try {
+                    // A reply that arrives after the fragment has left its activity updates nothing.
+                    if (!isAdded()) return;
                     Log.v("response",response.toString());
                     JSONObject jsonObject = new JSONObject(response.toString());
                     // getJSONArray throws when the key is absent, so a reply without CustomerInfo
@@ -110,6 +112,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         SharedPreference.setString(getContext(),jsonObject1.getString("customer_email_address"),"customer_email");
                         SharedPreference.setString(getContext(),jsonObject1.getString("customer_address"),"customer_address");
 
+                        if (!jsonObject1.getString("customer_profile_pics").isEmpty())
                             Picasso.get().load(jsonObject1.getString("customer_profile_pics")).into(ivUserPic);
 
                             tvUserName.setText(jsonObject1.getString("customer_name"));
@@ -159,6 +162,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), ReferEarnActivity.class));
                     break;
             }
+            // Collapsed again, so the next tap on the same entry expands it and opens it again.
+            exvItems.collapseGroup(i);
         });
     }
 

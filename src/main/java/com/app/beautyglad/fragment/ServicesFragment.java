@@ -168,6 +168,8 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                             // JSONException on a missing key. That ends the whole parse in the
                             // catch block with the lists only partly built.
                             JSONArray jsonArray2 = jsonObject1.getJSONArray("sub_categories_items");
+                            // Each group gets its own item list.
+                            itemList = new ArrayList<>();
                             for (int j = 0; j < jsonArray2.length(); j++) {
                                 JSONObject jsonObject2 = jsonArray2.optJSONObject(j);
                                 STmodel model2 = new STmodel();
@@ -188,8 +190,7 @@ public class ServicesFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, error -> {
-        });
+        }, error -> progressDialog.dismiss());
     }
 
     @Override

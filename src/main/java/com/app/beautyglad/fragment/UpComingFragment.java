@@ -83,6 +83,8 @@ public class UpComingFragment extends Fragment {
             @Override
             public void onResponse(Object response) {
                 try {
+                    // A reply that arrives after the fragment has left its activity updates nothing.
+                    if (!isAdded()) return;
                     progressDialog.dismiss();
                     Log.v("sssss",response.toString());
                     // Views are reset to the list-visible state before parsing, and setAdapter or
@@ -129,7 +131,9 @@ public class UpComingFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, error -> progressDialog.dismiss());
+        }, error -> {
+            if (isAdded()) progressDialog.dismiss();
+        });
     }
 
     /**
