@@ -34,6 +34,6 @@ public final class ExpandableChildClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // The clicked view is passed last. All other arguments are the ones captured for this row.
-        adapter. _lambda$getChildView$0$ExpandableListAdapter( tmodel, qtyView, nameView, oPriceView, itemsView, addServiceView, layout, view);
+        adapter.onAddServiceClick(tmodel, qtyView, nameView, oPriceView, itemsView, addServiceView, layout, view);
     }
 }

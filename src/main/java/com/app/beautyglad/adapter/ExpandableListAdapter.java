@@ -159,17 +159,17 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     /**
      * The add-service click of one child row, handed on by ExpandableChildClickListener.
      */
-    void _lambda$getChildView$0$ExpandableListAdapter(STmodel item, TextView Qty, TextView itemName, TextView itemPrice,
-                                                      TextView itemDesc, TextView addService, LinearLayout lLayout, View v) {
+    void onAddServiceClick(STmodel item, TextView Qty, TextView itemName, TextView itemPrice,
+                           TextView itemDesc, TextView addService, LinearLayout lLayout, View v) {
 
-        List<Favorite> favorites1 = BGDatabase.getAppDatabase(_context).favoritesDao().findById(item.getItemId());
+        List<Favorite> itemFavorites = BGDatabase.getAppDatabase(_context).favoritesDao().findById(item.getItemId());
 
         List<Favorite> allFavorites = BGDatabase.getAppDatabase(_context).favoritesDao().getAll();
 
         // An empty cart cannot clash, so the item is added straight away.
         if (allFavorites.size() == 0) {
             Log.v("itemDB", "1");
-            if (favorites1.size() == 0) {
+            if (itemFavorites.size() == 0) {
                 Log.v("itemDB", "11");
                 // The stored quantity is read from the Qty view, so it is whatever count this
                 // row currently shows.
@@ -202,7 +202,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 }
             }
             if (flag == 0) {
-                if (favorites1.size() == 0) {
+                if (itemFavorites.size() == 0) {
                     Log.v("itemDB", "21");
                     item.setItemQty(Qty.getText().toString());
                     //database
@@ -219,8 +219,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 } else {
                     Log.v("itemDB", "22");
                     // The item id must be a numeric string here; otherwise parseInt throws.
-                    Favorite favorite11 = BGDatabase.getAppDatabase(_context).favoritesDao().getItemById(Integer.parseInt(item.getItemId()));
-                    if (favorite11.getItemId().equals(item.getItemId())) {
+                    Favorite cartItem = BGDatabase.getAppDatabase(_context).favoritesDao().getItemById(Integer.parseInt(item.getItemId()));
+                    if (cartItem.getItemId().equals(item.getItemId())) {
                         Log.v("itemDB", "221");
                         addService.setVisibility(View.GONE);
                         lLayout.setVisibility(View.VISIBLE);
