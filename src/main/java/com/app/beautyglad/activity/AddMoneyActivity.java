@@ -99,7 +99,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
                     progressDialog.dismiss();
                     Log.v("responseInsta", response.toString());
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    callInstamojoApi1(jsonObject.getString("id"));
+                    callPaymentRequestApi(jsonObject.getString("id"));
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.v("responseInsta", e.toString());
@@ -113,7 +113,7 @@ public class AddMoneyActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-    private void callInstamojoApi1(String token) {
+    private void callPaymentRequestApi(String token) {
 
         showProgressDialogWithTitle();
         HashMap<String, String> param = new HashMap<>();

@@ -835,7 +835,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                             progressDialog.dismiss();
                             Log.v("responseInsta",response.toString());
                             JSONObject object = new JSONObject(response.toString());
-                            callInstamojoApi1(object.getString("id"));
+                            callPaymentRequestApi(object.getString("id"));
                         } catch (JSONException e) {
                             progressDialog.dismiss();
                             Log.v("responseInsta",e.toString());
@@ -847,7 +847,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
         });
 
     }
-    private void callInstamojoApi1(String id) {
+    private void callPaymentRequestApi(String id) {
         showProgressDialogWithTitle();
         HashMap<String, String> params = new HashMap<>();
         params.put("payment_request_id",  id);

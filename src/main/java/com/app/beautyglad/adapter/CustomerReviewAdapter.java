@@ -38,14 +38,14 @@ public class CustomerReviewAdapter extends PagerAdapter {
         // below, as instantiateItem requires.
         View view = layoutInflater.inflate(R.layout.review_layout, container, false);
         STmodel model = list.get(position);
-        TextView tv1, tv2;
+        TextView tvName, tvComment;
         ImageView img;
 
-        tv1 = view.findViewById(R.id.name);
-        tv2 = view.findViewById(R.id.comment);
+        tvName = view.findViewById(R.id.name);
+        tvComment = view.findViewById(R.id.comment);
 
-        tv1.setText(model.getReviewName());
-        tv2.setText(model.getReviewComment());
+        tvName.setText(model.getReviewName());
+        tvComment.setText(model.getReviewComment());
 
         img = view.findViewById(R.id.image);
 

@@ -404,7 +404,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                         }
                     }
                     // Rebinds the rows this adapter already holds. The reloaded data arrives
-                    // later, in a new adapter installed by setAdapter or setAdapter1.
+                    // later, in a new adapter installed by setPastAdapter or setUpcomingAdapter.
                     notifyDataSetChanged();
 
                 } catch (JSONException e) {
@@ -579,7 +579,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                 list.add(mm);
                             }
                         }
-                        setAdapter(list);
+                        setPastAdapter(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -599,7 +599,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
      * detaches this instance. An empty result only hides the list, leaving the old adapter
      * attached.
      */
-    private void setAdapter(ArrayList<STmodel> list) {
+    private void setPastAdapter(ArrayList<STmodel> list) {
         if (list.isEmpty()) {
             PastOrderFragment.rvUpComing.setVisibility(View.GONE);
         } else {
@@ -660,7 +660,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                                 list.add(mm);
                             }
                         }
-                        setAdapter1(list);
+                        setUpcomingAdapter(list);
                     } else {
                         UpComingFragment.rvUpComing.setVisibility(View.GONE);
                     }
@@ -678,10 +678,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     }
 
     /**
-     * Same replacement as setAdapter, but on UpComingFragment's static list. An empty result hides
+     * Same replacement as setPastAdapter, but on UpComingFragment's static list. An empty result hides
      * the list without swapping the adapter.
      */
-    private void setAdapter1(ArrayList<STmodel> list) {
+    private void setUpcomingAdapter(ArrayList<STmodel> list) {
         if (list.isEmpty()) {
             UpComingFragment.rvUpComing.setVisibility(View.GONE);
         } else {
