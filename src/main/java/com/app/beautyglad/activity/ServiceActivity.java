@@ -61,13 +61,13 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void findViews() {
-        ivBack = (ImageView) findViewById(R.id.back);
-        rvCategory = (RecyclerView) findViewById(R.id.category);
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
-        btnProceed = (TextView) findViewById(R.id.proceedBtn);
-        tvPrice = (TextView) findViewById(R.id.count_txt);
-        tvQty = (TextView) findViewById(R.id.qty_txt);
-        llCart = (LinearLayout) findViewById(R.id.cartLayout);
+        ivBack = findViewById(R.id.back);
+        rvCategory = findViewById(R.id.category);
+        expListView = findViewById(R.id.lvExp);
+        btnProceed = findViewById(R.id.proceedBtn);
+        tvPrice = findViewById(R.id.count_txt);
+        tvQty = findViewById(R.id.qty_txt);
+        llCart = findViewById(R.id.cartLayout);
     }
 
     private void initialization() {

@@ -49,15 +49,15 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        ivBack = (ImageView) findViewById(R.id.back);
-        tvMsg = (TextView) findViewById(R.id.otpMsg);
-        etName = (EditText) findViewById(R.id.etName);
-        etOTP = (EditText) findViewById(R.id.etOTP);
-        etCITY = (EditText) findViewById(R.id.etCITY);
-        etReferral = (EditText) findViewById(R.id.referral);
-        cbTC = (CheckBox) findViewById(R.id.tcCheck);
-        btnSignUp = (Button) findViewById(R.id.signUpBtn);
-        userEmail = (EditText) findViewById(R.id.userEmail);
+        ivBack = findViewById(R.id.back);
+        tvMsg = findViewById(R.id.otpMsg);
+        etName = findViewById(R.id.etName);
+        etOTP = findViewById(R.id.etOTP);
+        etCITY = findViewById(R.id.etCITY);
+        etReferral = findViewById(R.id.referral);
+        cbTC = findViewById(R.id.tcCheck);
+        btnSignUp = findViewById(R.id.signUpBtn);
+        userEmail = findViewById(R.id.userEmail);
     }
 
     private void initialization() {

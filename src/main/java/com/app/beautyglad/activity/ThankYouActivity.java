@@ -26,14 +26,14 @@ public class ThankYouActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void findViews() {
-        tvOrderMsg = (TextView) findViewById(R.id.orderMsg);
-        tvOrderNumber = (TextView) findViewById(R.id.orderNumber);
-        tvOrderDate = (TextView) findViewById(R.id.orderDate);
-        tvOrderTime = (TextView) findViewById(R.id.orderTime);
-        tvOrderAmount = (TextView) findViewById(R.id.orderAmount);
-        tvReferCode = (TextView) findViewById(R.id.referCode);
-        btnHome = (Button) findViewById(R.id.homeBtn);
-        btnShare = (Button) findViewById(R.id.shareNow);
+        tvOrderMsg = findViewById(R.id.orderMsg);
+        tvOrderNumber = findViewById(R.id.orderNumber);
+        tvOrderDate = findViewById(R.id.orderDate);
+        tvOrderTime = findViewById(R.id.orderTime);
+        tvOrderAmount = findViewById(R.id.orderAmount);
+        tvReferCode = findViewById(R.id.referCode);
+        btnHome = findViewById(R.id.homeBtn);
+        btnShare = findViewById(R.id.shareNow);
     }
 
     private void initialization() {

@@ -85,15 +85,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView itemName = (TextView) convertView.findViewById(R.id.itemName);
-        TextView itemDesc = (TextView) convertView.findViewById(R.id.itemDesc);
-        TextView itemPrice = (TextView) convertView.findViewById(R.id.itemPrice);
-        TextView itemAPrice = (TextView) convertView.findViewById(R.id.itemAPrice);
-        TextView addService = (TextView) convertView.findViewById(R.id.addService);
-        LinearLayout lLayout = (LinearLayout) convertView.findViewById(R.id.lLayout);
-        ImageView plus = (ImageView) convertView.findViewById(R.id.plus_img);
-        ImageView minus = (ImageView) convertView.findViewById(R.id.minus_img);
-        TextView Qty = (TextView) convertView.findViewById(R.id.item_qty);
+        TextView itemName = convertView.findViewById(R.id.itemName);
+        TextView itemDesc = convertView.findViewById(R.id.itemDesc);
+        TextView itemPrice = convertView.findViewById(R.id.itemPrice);
+        TextView itemAPrice = convertView.findViewById(R.id.itemAPrice);
+        TextView addService = convertView.findViewById(R.id.addService);
+        LinearLayout lLayout = convertView.findViewById(R.id.lLayout);
+        ImageView plus = convertView.findViewById(R.id.plus_img);
+        ImageView minus = convertView.findViewById(R.id.minus_img);
+        TextView Qty = convertView.findViewById(R.id.item_qty);
         TextView discount = convertView.findViewById(R.id.discount);
 
         itemName.setText(item.getItemName());
@@ -110,7 +110,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (!favorites.isEmpty()) {
             addService.setVisibility(View.GONE);
             lLayout.setVisibility(View.VISIBLE);
-            Qty.setText(favorites.get(0).getItemQty().toString());
+            Qty.setText(favorites.get(0).getItemQty());
         } else {
             addService.setVisibility(View.VISIBLE);
             lLayout.setVisibility(View.GONE);

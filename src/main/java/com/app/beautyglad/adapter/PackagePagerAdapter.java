@@ -74,7 +74,7 @@ public class PackagePagerAdapter extends PagerAdapter {
         if(!favorites.isEmpty()){
             addServiceView.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
-            qtyView.setText(favorites.get(0).getItemQty().toString());
+            qtyView.setText(favorites.get(0).getItemQty());
         }else{
             addServiceView.setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class PackagePagerAdapter extends PagerAdapter {
 
         // Both lists are read again on every click, so the decision uses the table as it is now,
         // not as it was when the page was built.
-        addServiceView.setOnClickListener((View.OnClickListener) view1 -> {
+        addServiceView.setOnClickListener(view1 -> {
         List<Favorite> itemFavorites= BGDatabase.getAppDatabase(context).favoritesDao().findById(tmodel.getPackageDealId());
         final List<Favorite> items=BGDatabase.getAppDatabase(context).favoritesDao().getAll();
 
