@@ -175,8 +175,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                     qtys = qtys + favorite.getItemQty() + ",";
                     price = price + favorite.getItemPrice() + ",";
                 }
-                String price = String.valueOf(Float.parseFloat(favorite.getItemQty()) * Float.parseFloat(favorite.getItemPrice()));
-                totalPrice += Float.parseFloat(price);
+                totalPrice += Float.parseFloat(favorite.getItemQty()) * Float.parseFloat(favorite.getItemPrice());
             }
         }
 
