@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 14: about us from the stand-in, and the web pages chosen by SubmitOrderActivity.flag. */
+/** About us from the stand-in, and the web pages chosen by SubmitOrderActivity.flag. */
 public class AboutAndWebTest extends AppTestBase {
 
     @Test

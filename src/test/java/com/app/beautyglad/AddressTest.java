@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the saved addresses, deleting one, and adding one. */
+/** The saved addresses, deleting one, and adding one. */
 public class AddressTest extends AppTestBase {
 
     private JSONArray saved() throws Exception {

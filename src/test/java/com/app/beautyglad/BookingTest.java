@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: AppointmentActivity (cities, today's slots, the checks) and TimeAdapter. */
+/** AppointmentActivity (cities, today's slots, the checks) and TimeAdapter. */
 public class BookingTest extends AppTestBase {
 
     /** The slots the stand-in offers for today, asked for directly. */

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Job 2: the home screen filled from the stand-in, its tabs and its menu. */
+/** The home screen filled from the stand-in, its tabs and its menu. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity openHome() {

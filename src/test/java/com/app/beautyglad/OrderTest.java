@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 6: SubmitOrderActivity with its payment, coupon, wallet, voucher and loyalty rules. */
+/** SubmitOrderActivity with its payment, coupon, wallet, voucher and loyalty rules. */
 public class OrderTest extends AppTestBase {
 
     private String date;

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the profile tab, profile settings, and refer and earn. */
+/** The profile tab, profile settings, and refer and earn. */
 public class ProfileTest extends AppTestBase {
 
     private String pref(String key) {

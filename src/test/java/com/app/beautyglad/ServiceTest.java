@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: ServiceActivity, its category picker and item list, and the cart clash rules (job 6). */
+/** ServiceActivity, its category picker and item list, and the cart clash rules. */
 public class ServiceTest extends AppTestBase {
 
     private FavoriteDao cart() {

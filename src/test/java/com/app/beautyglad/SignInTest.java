@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the launcher, the OTP sign-in of a known customer and the sign-up of a new one. */
+/** The launcher, the OTP sign-in of a known customer and the sign-up of a new one. */
 public class SignInTest extends AppTestBase {
 
     private String pref(String key) {

@@ -12,7 +12,7 @@ import com.app.beautyglad.utils.SharedPreference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the thank-you screen. */
+/** The thank-you screen. */
 public class ThankYouTest extends AppTestBase {
 
     @Test
