@@ -15,18 +15,18 @@ public final class ExpandableChildClickListener implements View.OnClickListener 
     private final STmodel tmodel;
     private final TextView qtyView;
     private final TextView nameView;
-    private final TextView oPriceView;
-    private final TextView itemsView;
+    private final TextView priceView;
+    private final TextView descView;
     private final TextView addServiceView;
     private final LinearLayout layout;
 
-    public ExpandableChildClickListener(ExpandableListAdapter expandableListAdapter, STmodel tmodel, TextView qtyView, TextView nameView, TextView oPriceView, TextView itemsView, TextView addServiceView, LinearLayout layout) {
+    public ExpandableChildClickListener(ExpandableListAdapter expandableListAdapter, STmodel tmodel, TextView qtyView, TextView nameView, TextView priceView, TextView descView, TextView addServiceView, LinearLayout layout) {
         this.adapter = expandableListAdapter;
         this.tmodel = tmodel;
         this.qtyView = qtyView;
         this.nameView = nameView;
-        this.oPriceView = oPriceView;
-        this.itemsView = itemsView;
+        this.priceView = priceView;
+        this.descView = descView;
         this.addServiceView = addServiceView;
         this.layout = layout;
     }
@@ -34,6 +34,6 @@ public final class ExpandableChildClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // The clicked view is passed last. All other arguments are the ones captured for this row.
-        adapter.onAddServiceClick(tmodel, qtyView, nameView, oPriceView, itemsView, addServiceView, layout, view);
+        adapter.onAddServiceClick(tmodel, qtyView, nameView, priceView, descView, addServiceView, layout, view);
     }
 }
